@@ -59,26 +59,26 @@ import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import flow.Flow;
-import flow.FlowCollector;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 import flow.StateFlow;
 
 import calls.MethodCall;
 import callback.TaggedCallback;
 import channels.Channel;
-import checks.Checks;
-import continuations.ContinuationImpl;
-import coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 import dart.Executor;
 import dart.Messenger;
 import display.DisplayHelper;
-import errors.NoMatchingBranchException;
+import kotlin.NoWhenBranchMatchedException;
 import flags.FlagSet;
 import flowsupport.NullMarker;
-import functions.Transform;
+import kotlin.jvm.functions.Function2;
 import handlers.HandlerHolder;
-import intrinsics.CoroutineState;
-import lang.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
 import logging.Logger;
 import processtext.ProcessTextHandler;
 import sensitivecontent.SensitiveContentHandler;
@@ -267,18 +267,17 @@ public final class PlatformMessageRouter
         return ((Player) this.delegate).getPlaybackState();
     }
 
-    // The requested value is ignored; the wrapped player is always told to play when ready.
     @Override
     public void setPlayWhenReady(boolean playWhenReady) {
-        ((Player) this.delegate).setPlayWhenReady(true);
+        ((Player) this.delegate).setPlayWhenReady(playWhenReady);
     }
 
     /**
-     * Always -1: no event follows any timestamp.
+     * The one event lies at 0: a time before it answers 0, any other -1.
      */
     @Override
     public int getNextEventTimeIndex(long timeUs) {
-        return -1;
+        return timeUs < 0 ? 0 : -1;
     }
 
     @Override
@@ -393,7 +392,7 @@ public final class PlatformMessageRouter
             State state = (State) current;
             // A failed state is replaced unconditionally, so a retry after an error needs no
             // version bump.
-            if (state instanceof FailedState || Checks.equal(state, UninitializedState.INSTANCE)) {
+            if (state instanceof FailedState || Intrinsics.areEqual(state, UninitializedState.INSTANCE)) {
                 state = newState;
             } else if (state instanceof DataState) {
                 // Strictly greater: an update with the same version as the current data is
@@ -405,7 +404,7 @@ public final class PlatformMessageRouter
             } else if (!(state instanceof FinalState)) {
                 // Reached only for a state that is none of failed, uninitialized, data or final. A
                 // final state falls through unchanged, so the swap writes back the value it read.
-                throw new NoMatchingBranchException();
+                throw new NoWhenBranchMatchedException();
             }
             // The flow stores NullMarker.NULL in place of null, so both the expected and the new
             // value are mapped back to the marker before the swap.
@@ -420,7 +419,7 @@ public final class PlatformMessageRouter
     }
 
     @Override
-    public Object updateData(Transform transform, ContinuationImpl continuation) {
+    public Object updateData(Function2 transform, ContinuationImpl continuation) {
         // The transform is wrapped in TransformAdapter before being handed to the wrapped store.
         return ((DataStore) this.delegate).updateData(new TransformAdapter(transform, null), continuation);
     }
@@ -800,10 +799,12 @@ public final class PlatformMessageRouter
                             SensitiveContentHandler handler = (SensitiveContentHandler) holder.handler;
                             if (index == 0) {
                                 handler.setContentSensitivity(0);
+                                result.success(null);
                                 return;
                             }
                             if (index == 1) {
                                 handler.setContentSensitivity(1);
+                                result.success(null);
                                 return;
                             } else {
                                 if (index != 2) {
@@ -812,6 +813,7 @@ public final class PlatformMessageRouter
                                             " not known to the SensitiveContentChannel."));
                                 }
                                 handler.setContentSensitivity(2);
+                                result.success(null);
                                 return;
                             }
                         } catch (IllegalStateException | IllegalArgumentException e) {
@@ -858,7 +860,7 @@ public final class PlatformMessageRouter
     public Object collect(FlowCollector collector, Continuation continuation) {
         // Each collected value passes through MappingCollector before it reaches collector.
         Object value = ((Flow) this.delegate).collect(new MappingCollector(collector, 1), continuation);
-        CoroutineState suspended = CoroutineState.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // The suspension marker must be passed on unchanged so the caller suspends; any other
         // completion yields Unit.
         return value == suspended ? value : Unit.INSTANCE;

@@ -1,0 +1,4 @@
+// Stand-in for the Flutter embedding's controller type.
+package control;
+
+public class Controller {}

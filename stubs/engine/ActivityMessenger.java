@@ -1,0 +1,4 @@
+// Stand-in for the Flutter embedding's activity messenger type.
+package engine;
+
+public class ActivityMessenger {}

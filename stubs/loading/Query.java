@@ -1,0 +1,4 @@
+// Stand-in for the outside result source's query.
+package loading;
+
+public class Query {}

@@ -1,0 +1,12 @@
+// Stand-in for media3's Log.
+package logging;
+
+import android.util.Log;
+
+public final class Logger {
+    private Logger() {}
+
+    public static void error(String tag, String message, Throwable throwable) {
+        Log.e(tag, message, throwable);
+    }
+}

@@ -1,0 +1,4 @@
+// Stand-in for the Flutter embedding's TaskQueueOptions.
+package messaging;
+
+public class TaskQueueOptions {}

@@ -1,0 +1,4 @@
+// Stand-in for the outside result source's outcome.
+package results;
+
+public class Outcome {}

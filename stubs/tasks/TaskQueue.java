@@ -1,0 +1,4 @@
+// Stand-in for the Flutter embedding's TaskQueue.
+package tasks;
+
+public class TaskQueue {}
