@@ -47,34 +47,30 @@ import views.ViewCreationRequest;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChannelJobsTest {
-    /** Keeps each answer as [kind, values...]. */
-    static final class Answers implements Result {
-        final List<List<Object>> seen = new ArrayList<>();
+    /** Keeps the answer as [kind, values...]. */
+    static final class Answer implements Result {
+        List<Object> answer;
 
         @Override
         public void success(Object result) {
-            seen.add(Arrays.asList("success", result));
+            answer = Arrays.asList("success", result);
         }
 
         @Override
         public void error(String code, String message, Object details) {
-            seen.add(Arrays.asList("error", message));
+            answer = Arrays.asList("error", message);
         }
 
         @Override
         public void notImplemented() {
-            seen.add(Arrays.asList("notImplemented"));
-        }
-
-        List<Object> last() {
-            return seen.get(seen.size() - 1);
+            answer = Arrays.asList("notImplemented");
         }
     }
 
     private static List<Object> call(PlatformMessageRouter router, String method, Object arguments) {
-        Answers answers = new Answers();
-        router.onMethodCall(new MethodCall(method, arguments), answers);
-        return answers.last();
+        Answer answer = new Answer();
+        router.onMethodCall(new MethodCall(method, arguments), answer);
+        return answer.answer;
     }
 
     private static HashMap<String, Object> map(Object... pairs) {
