@@ -51,7 +51,6 @@ import android.view.inputmethod.InputMethodManager;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -114,7 +113,6 @@ public final class PlatformMessageRouter
     @Override
     public Outcome loadDefault() {
         Outcome outcome = ((ResultSource) delegate).loadDefault();
-        List list = Collections.EMPTY_LIST;
         // The delegate's outcome is returned inside an OutcomeWrapper rather than as it is.
         return new OutcomeWrapper(outcome);
     }
@@ -122,7 +120,6 @@ public final class PlatformMessageRouter
     @Override
     public Outcome loadWith(Query query, Options options) {
         Outcome outcome = ((ResultSource) delegate).loadWith(query, options);
-        List list = Collections.EMPTY_LIST;
         return new OutcomeWrapper(outcome);
     }
 
@@ -463,7 +460,6 @@ public final class PlatformMessageRouter
 
     public PlatformMessageRouter(ResultSource source) {
         this.tag = 3;
-        List list = Collections.EMPTY_LIST;
         this.delegate = source;
     }
 
@@ -860,9 +856,8 @@ public final class PlatformMessageRouter
     public Object collect(FlowCollector collector, Continuation continuation) {
         // Each collected value passes through MappingCollector before it reaches collector.
         Object value = ((Flow) this.delegate).collect(new MappingCollector(collector, 1), continuation);
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // The suspension marker must be passed on unchanged so the caller suspends; any other
         // completion yields Unit.
-        return value == suspended ? value : Unit.INSTANCE;
+        return value == CoroutineSingletons.COROUTINE_SUSPENDED ? value : Unit.INSTANCE;
     }
 }
