@@ -723,7 +723,7 @@ public final class PlatformMessageRouter
                             // Answers false below API 34 rather than an error. The && skips
                             // isStylusHandwritingAvailable, which does not exist on older
                             // releases.
-                            boolean available = Build.VERSION.SDK_INT >= 34
+                            boolean available = Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE
                                     && ((InputMethodManager) target.first).isStylusHandwritingAvailable();
                             result.success(Boolean.valueOf(available));
                             return;
@@ -734,7 +734,7 @@ public final class PlatformMessageRouter
                     case "Scribe.startStylusHandwriting":
                         // startStylusHandwriting needs API 33, so older releases get an error
                         // reply instead of a call.
-                        if (Build.VERSION.SDK_INT < 33) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                             result.error("error", "Requires API level 33 or higher.", null);
                             return;
                         }
@@ -750,7 +750,7 @@ public final class PlatformMessageRouter
                     case "Scribe.isStylusHandwritingAvailable":
                         // Unlike isFeatureAvailable, this method reports an error below API 34
                         // instead of answering false.
-                        if (Build.VERSION.SDK_INT < 34) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                             result.error("error", "Requires API level 34 or higher.", null);
                             return;
                         }
@@ -819,7 +819,7 @@ public final class PlatformMessageRouter
                     }
                     case "SensitiveContent.isSupported":
                         // Support depends only on the platform level being API 35 or above.
-                        result.success(Boolean.valueOf(Build.VERSION.SDK_INT >= 35));
+                        result.success(Boolean.valueOf(Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM));
                         return;
                     default:
                         result.notImplemented();
