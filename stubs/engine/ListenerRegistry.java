@@ -1,10 +1,10 @@
 // Stand-in for the Flutter embedding's renderer's listener registry.
 package engine;
 
-import io.flutter.embedding.engine.renderer.j_2;
+import io.flutter.embedding.engine.renderer.RendererListener;
 
 public interface ListenerRegistry {
-    void setListener(j_2 listener);
+    void setListener(RendererListener listener);
 
     void clearListener();
 }

@@ -1,8 +1,8 @@
 // Stand-in for the Flutter embedding's renderer's listener slot.
 package engine;
 
-import io.flutter.embedding.engine.renderer.j_2;
+import io.flutter.embedding.engine.renderer.RendererListener;
 
 public class ListenerSlot {
-    public j_2 listener;
+    public RendererListener listener;
 }

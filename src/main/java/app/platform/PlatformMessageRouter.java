@@ -137,7 +137,7 @@ public final class PlatformMessageRouter
     }
 
     @Override
-    public void setListener(io.flutter.embedding.engine.renderer.j_2 listener) {
+    public void setListener(io.flutter.embedding.engine.renderer.RendererListener listener) {
         ((ListenerSlot) delegate).listener = listener;
     }
 
@@ -841,8 +841,8 @@ public final class PlatformMessageRouter
                 }
                 try {
                     ArrayList arrayList = (ArrayList) arguments;
-                    ((io.flutter.plugin.editing.g_2) holder.handler).a((String) arrayList.get(0),
-                            (String) arrayList.get(1), result);
+                    ((io.flutter.plugin.editing.SpellCheckPlugin) holder.handler).initiateSpellCheck(
+                            (String) arrayList.get(0), (String) arrayList.get(1), result);
                     return;
                 } catch (IllegalStateException e) {
                     result.error("error", e.getMessage(), null);

@@ -20,8 +20,8 @@ import dart.Executor;
 import dart.Messenger;
 import engine.ListenerSlot;
 import handlers.HandlerHolder;
-import io.flutter.embedding.engine.renderer.j_2;
-import io.flutter.plugin.editing.g_2;
+import io.flutter.embedding.engine.renderer.RendererListener;
+import io.flutter.plugin.editing.SpellCheckPlugin;
 import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -238,7 +238,8 @@ public class ChannelJobsTest {
     public void keyboardChannelCarriesSpellCheckToTheHandler() {
         Messenger messenger = new Messenger();
         PlatformMessageRouter router = new PlatformMessageRouter(messenger);
-        g_2 spellCheck = (locale, text, result) -> result.success(locale + ":" + text.replace("teh", "the"));
+        SpellCheckPlugin spellCheck =
+                (locale, text, result) -> result.success(locale + ":" + text.replace("teh", "the"));
         router.delegate = new HandlerHolder(spellCheck);
         List<Object> replies = new ArrayList<>();
         for (String method : new String[] {"SpellCheck.initiateSpellCheck", "SpellCheck.other"}) {
@@ -298,7 +299,7 @@ public class ChannelJobsTest {
     public void listenerSlotIsSetAndCleared() {
         ListenerSlot slot = new ListenerSlot();
         PlatformMessageRouter router = new PlatformMessageRouter(0, slot);
-        j_2 listener = new j_2() {};
+        RendererListener listener = new RendererListener() {};
         router.setListener(listener);
         assertSame(listener, slot.listener);
         router.clearListener();

@@ -1,4 +1,4 @@
 // Stand-in for the Flutter embedding's renderer listener type.
 package io.flutter.embedding.engine.renderer;
 
-public interface j_2 {}
+public interface RendererListener {}
