@@ -38,8 +38,6 @@ import audio.DispatchTask;
 import support.OutcomeWrapper;
 import support.ValueHolder;
 
-import text.StringHelper;
-
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -804,9 +802,8 @@ public final class PlatformMessageRouter
                                 return;
                             } else {
                                 if (index != 2) {
-                                    throw new IllegalArgumentException(StringHelper.surround(index,
-                                            "contentSensitivityIndex ",
-                                            " not known to the SensitiveContentChannel."));
+                                    throw new IllegalArgumentException("contentSensitivityIndex " + index
+                                            + " not known to the SensitiveContentChannel.");
                                 }
                                 handler.setContentSensitivity(2);
                                 result.success(null);
