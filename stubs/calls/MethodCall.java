@@ -2,14 +2,14 @@
 package calls;
 
 public final class MethodCall {
-    public final Object method;
+    public final String method;
     public final Object arguments;
 
     public MethodCall(Object arguments) {
         this(null, arguments);
     }
 
-    public MethodCall(Object method, Object arguments) {
+    public MethodCall(String method, Object arguments) {
         this.method = method;
         this.arguments = arguments;
     }

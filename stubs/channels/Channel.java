@@ -30,7 +30,7 @@ public final class Channel {
         MethodCallHandler handler = (MethodCallHandler) holder.arguments;
         messenger.setQueuedMessageHandler(name, (message, reply) -> {
             List call = (List) codec.decodeMessage(message);
-            handler.onMethodCall(new MethodCall(call.get(0), call.get(1)), new Result() {
+            handler.onMethodCall(new MethodCall((String) call.get(0), call.get(1)), new Result() {
                 @Override
                 public void success(Object result) {
                     reply.reply(codec.encodeMessage(Collections.singletonList(result)));

@@ -501,7 +501,7 @@ public final class PlatformMessageRouter
                 if (holder.handler == null) {
                     return;
                 }
-                String method = (String) call.method;
+                String method = call.method;
                 try {
                     if (method.equals("activateSystemCursor")) {
                         String kind = (String) ((HashMap) call.arguments).get("kind");
@@ -526,7 +526,7 @@ public final class PlatformMessageRouter
                 if (handler == null) {
                     return;
                 }
-                String method = (String) call.method;
+                String method = call.method;
                 Object arguments = call.arguments;
                 switch (method) {
                     case "create": {
@@ -682,7 +682,7 @@ public final class PlatformMessageRouter
                 if (handler == null) {
                     return;
                 }
-                String method = (String) call.method;
+                String method = call.method;
                 Object arguments = call.arguments;
                 if (method.equals("ProcessText.processTextAction")) {
                     try {
@@ -713,7 +713,7 @@ public final class PlatformMessageRouter
                 if (holder.handler == null) {
                     return;
                 }
-                String method = (String) call.method;
+                String method = call.method;
                 switch (method) {
                     case "Scribe.isFeatureAvailable":
                         try {
@@ -771,7 +771,7 @@ public final class PlatformMessageRouter
                 if (holder.handler == null) {
                     return;
                 }
-                String method = (String) call.method;
+                String method = call.method;
                 switch (method) {
                     case "SensitiveContent.getContentSensitivity":
                         try {
@@ -828,7 +828,7 @@ public final class PlatformMessageRouter
                 if (holder.handler == null) {
                     return;
                 }
-                String method = (String) call.method;
+                String method = call.method;
                 Object arguments = call.arguments;
                 // Only SpellCheck.initiateSpellCheck is handled; the handler receives result and
                 // answers it itself.
